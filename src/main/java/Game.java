@@ -190,6 +190,8 @@ public class Game {
 
         initGrid();
         selectShape();
+        // быстрый спуск, закончивший прошлую игру, не мешает первому спуску новой
+        fastDown = false;
 
         music.loop();
     }
