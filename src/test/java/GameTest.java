@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 
@@ -17,9 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 public class GameTest {
-
-	// brick colours by shape ordinal, as Game.Draw picks them
-	static final String[] COLOURS = { "red", "blue", "pinc", "brown", "green", "white", "yellow" };
 
 	// the keyboard: key state lives in Listeners
 	final Listeners keys = new Listeners() {
@@ -43,15 +39,6 @@ public class GameTest {
 		Game.showGrid = true;
 		game = new Game();
 		Panel.waitFor(GameFrameWork.GameState.PLAYING);
-	}
-
-	void hold(int keyCode, boolean down) {
-		for (KeyListener l : keys.getKeyListeners()) {
-			KeyEvent e = new KeyEvent(keys, down ? KeyEvent.KEY_PRESSED : KeyEvent.KEY_RELEASED, 0, 0, keyCode,
-					KeyEvent.CHAR_UNDEFINED);
-			if (down) l.keyPressed(e);
-			else l.keyReleased(e);
-		}
 	}
 
 	void pass() {
@@ -80,15 +67,15 @@ public class GameTest {
 		int[][] expected = { { 6, 3 }, { 8, 3 }, { 7, 4 } };
 		for (int i = 0; i < moves.length; i++) {
 			piece(Shape.TShape);
-			hold(moves[i], true);
+			Panel.press(keys, moves[i]);
 			pass();
-			hold(moves[i], false);
+			Panel.release(keys, moves[i]);
 			assertArrayEquals(expected[i], new int[] { game.fallingShapeCol, game.fallingShapeRow });
 		}
 
 		// a held Up turns on the first pass, then every third
 		piece(Shape.TShape);
-		hold(KeyEvent.VK_UP, true);
+		Panel.press(keys, KeyEvent.VK_UP);
 		pass();
 		assertArrayEquals(new int[] { 0, 1 }, Shape.TShape.pos[0]);
 		pass();
@@ -96,16 +83,16 @@ public class GameTest {
 		assertArrayEquals(new int[] { 0, 1 }, Shape.TShape.pos[0]);
 		pass();
 		assertArrayEquals(new int[] { 1, 0 }, Shape.TShape.pos[0]);
-		hold(KeyEvent.VK_UP, false);
+		Panel.release(keys, KeyEvent.VK_UP);
 
 		// a held Space drops one piece to the floor, not the next
 		piece(Shape.Square);
-		hold(KeyEvent.VK_SPACE, true);
+		Panel.press(keys, KeyEvent.VK_SPACE);
 		pass();
 		assertEquals(Shape.Square.ordinal(), game.grid[15][7]);
 		int nextRow = game.fallingShapeRow;
 		pass();
-		hold(KeyEvent.VK_SPACE, false);
+		Panel.release(keys, KeyEvent.VK_SPACE);
 		assertEquals(nextRow, game.fallingShapeRow);
 	}
 
@@ -173,9 +160,9 @@ public class GameTest {
 	@Test
 	public void landedPieceStaysInItsColour() {
 		piece(Shape.JShape);
-		hold(KeyEvent.VK_SPACE, true);
+		Panel.press(keys, KeyEvent.VK_SPACE);
 		pass();
-		hold(KeyEvent.VK_SPACE, false);
+		Panel.release(keys, KeyEvent.VK_SPACE);
 		// J stands on its lowest cell at row 15
 		assertEquals(Shape.JShape.ordinal(), game.grid[15][7]);
 		assertEquals(Shape.JShape.ordinal(), game.grid[13][8]);
@@ -188,9 +175,9 @@ public class GameTest {
 		Panel.fill(game, 14, 7, 8);
 		game.grid[13][1] = 3;
 		piece(Shape.Square);
-		hold(KeyEvent.VK_SPACE, true);
+		Panel.press(keys, KeyEvent.VK_SPACE);
 		pass();
-		hold(KeyEvent.VK_SPACE, false);
+		Panel.release(keys, KeyEvent.VK_SPACE);
 		assertEquals(3, game.grid[15][1]);
 		assertEquals(Game.EMPTY, game.grid[15][2]);
 		assertEquals(Game.EMPTY, game.grid[14][1]);
@@ -228,9 +215,9 @@ public class GameTest {
 		piece(Shape.Square);
 		game.fallingShapeRow = 1;
 		game.grid[3][7] = 0;
-		hold(KeyEvent.VK_DOWN, true);
+		Panel.press(keys, KeyEvent.VK_DOWN);
 		pass();
-		hold(KeyEvent.VK_DOWN, false);
+		Panel.release(keys, KeyEvent.VK_DOWN);
 		assertEquals(GameFrameWork.GameState.GAMEOVER, GameFrameWork.gameState);
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,14 +29,10 @@ public class ListenersTest {
 		// an ordinary key, an extended key code and an undefined one
 		int[] codes = { KeyEvent.VK_LEFT, 0x01000000 + 0x0416, KeyEvent.VK_UNDEFINED };
 		for (int code : codes) {
-			for (KeyListener l : panel.getKeyListeners()) {
-				l.keyPressed(new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
-			}
+			Panel.press(panel, code);
 			assertTrue(Listeners.keyboardKeyState(code));
 			assertFalse(Listeners.keyboardKeyState(KeyEvent.VK_RIGHT));
-			for (KeyListener l : panel.getKeyListeners()) {
-				l.keyReleased(new KeyEvent(panel, KeyEvent.KEY_RELEASED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
-			}
+			Panel.release(panel, code);
 			assertFalse(Listeners.keyboardKeyState(code));
 		}
 		assertEquals(codes.length, released.size());

@@ -37,9 +37,17 @@ class Panel {
 
 	// a key pressed and released
 	static void key(Listeners panel, int keyCode) {
+		press(panel, keyCode);
+		release(panel, keyCode);
+	}
+
+	static void press(Listeners panel, int keyCode) {
 		for (KeyListener l : panel.getKeyListeners()) {
 			l.keyPressed(new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
 		}
+	}
+
+	static void release(Listeners panel, int keyCode) {
 		for (KeyListener l : panel.getKeyListeners()) {
 			l.keyReleased(new KeyEvent(panel, KeyEvent.KEY_RELEASED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
 		}
