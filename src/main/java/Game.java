@@ -433,19 +433,19 @@ public class Game {
 
     //полное удаление строки, сдвиг остальных строк
     void removeLine(int line){
-        //обнуляем значение ячейки
-        for (int c = 0; c < 16; c++)
+        //обнуляем значение ячейки (границы не трогаем)
+        for (int c = 1; c < 15; c++)
             grid[line][c] = EMPTY;
 
         //сдвигаем блоки выше убранных рядов вниз
         for (int c = 0; c < 16; c++) {
             // Copying runs from the cleared row upward, so each row takes the contents of the one
-            // above it. The border columns are BORDER in every row, so this copy puts back the
-            // BORDER values the clear above had set to EMPTY.
+            // above it. Row 0 has nothing above it, so it is emptied below.
             for (int r = line; r > 0; r--) {
                 grid[r][c] = grid[r - 1][c];
 
             }
+            if (c > 0 && c < 15) grid[0][c] = EMPTY;
         }
     }
 

@@ -174,6 +174,7 @@ public class GameTest {
 		Panel.fill(game, 15, 7, 8);
 		Panel.fill(game, 14, 7, 8);
 		game.grid[13][1] = 3;
+		game.grid[0][4] = 2;
 		piece(Shape.Square);
 		Panel.press(keys, KeyEvent.VK_SPACE);
 		pass();
@@ -182,6 +183,15 @@ public class GameTest {
 		assertEquals(Game.EMPTY, game.grid[15][2]);
 		assertEquals(Game.EMPTY, game.grid[14][1]);
 		assertEquals(Game.BORDER, game.grid[15][0]);
+		// the top row moves down too and comes back empty within its borders
+		assertEquals(2, game.grid[2][4]);
+		assertEquals(Game.EMPTY, game.grid[1][4]);
+		assertEquals(Game.EMPTY, game.grid[0][4]);
+		Panel.fill(game, 0);
+		game.removeLines();
+		assertEquals(Game.EMPTY, game.grid[0][1]);
+		assertEquals(Game.BORDER, game.grid[0][0]);
+		assertEquals(Game.BORDER, game.grid[0][15]);
 	}
 
 	@Test
