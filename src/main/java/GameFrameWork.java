@@ -36,10 +36,10 @@ public class GameFrameWork extends Listeners {
 	}
 
 	/**
-	 * Static and written both from the loop thread and from event handlers, so the loop reads
-	 * whatever state the last writer left.
+	 * Static and written both from the loop thread and from event handlers. Volatile, so each
+	 * thread reads the state the last writer left.
 	 */
-	public static GameState gameState;
+	public static volatile GameState gameState;
 
 	public Game game;
 	private long gameTime;
