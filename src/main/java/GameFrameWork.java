@@ -571,7 +571,7 @@ public class GameFrameWork extends Listeners {
 			playBtn.setVisible(true);
 
 			// Each checkbox pair shows the box that matches the current flag.
-			if (game.systemSound) {
+			if (Game.systemSound) {
 				chkBoxSoundOffBtn.setVisible(false);
 				chkBoxSoundOnBtn.setVisible(true);
 			} else {
@@ -579,7 +579,7 @@ public class GameFrameWork extends Listeners {
 				chkBoxSoundOnBtn.setVisible(false);
 			}
 
-			if (game.showGrid) {
+			if (Game.showGrid) {
 				chkBoxGridOffBtn.setVisible(false);
 				chkBoxGridOnBtn.setVisible(true);
 			} else {
@@ -587,7 +587,7 @@ public class GameFrameWork extends Listeners {
 				chkBoxGridOnBtn.setVisible(false);
 			}
 									
-			if(game.systemMusic){
+			if(Game.systemMusic){
 				chkBoxMusicOffBtn.setVisible(false);
 				chkBoxMusicOnBtn.setVisible(true);
 			}else{
@@ -648,13 +648,12 @@ public class GameFrameWork extends Listeners {
 	public void mouseClicked(MouseEvent e) {
 		switch (gameState) {
 		case INTRO:
-			// Button 1 is MouseEvent.BUTTON1, the primary button.
-			if (e.getButton() == 1) {
+			if (e.getButton() == MouseEvent.BUTTON1) {
 				newGame();
 			}
 			break;
 		case PREPARE_FOR_NEW_GAME:
-			if (e.getButton() == 1) {
+			if (e.getButton() == MouseEvent.BUTTON1) {
 				Game.score = 0;
 				Game.level = 1;
 				Game.levelSpeed = 10;
@@ -663,7 +662,7 @@ public class GameFrameWork extends Listeners {
 			}
 			break;
 		case PAUSE:
-			if (e.getButton() == 1) {
+			if (e.getButton() == MouseEvent.BUTTON1) {
 				gameState = GameState.PLAYING;
 				Game.music.loop();
 			}
