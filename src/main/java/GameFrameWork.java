@@ -481,8 +481,7 @@ public class GameFrameWork extends Listeners {
 			timeTaken = System.nanoTime() - beginTime; // time taken
 			// Integer division truncates. For example, a pass taking 20 ms leaves (66666666 -
 			// 20000000) / 1000000 = 46 ms.
-			timeLeft = (GAME_UPDATE_PERIOD - timeTaken) / milisecInNanosec; // in
-																			// milliseconds
+			timeLeft = (GAME_UPDATE_PERIOD - timeTaken) / milisecInNanosec; // in milliseconds
 
 			// if time is less than 10 ms, then we set as 10 cause we cant sleep
 			// the thread for negative time
