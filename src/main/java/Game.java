@@ -113,8 +113,8 @@ public class Game {
     private void LoadGameResources() {
         try {
             // загружаем изображение фона
-            URL introImgUrl = this.getClass().getResource("images/frame.png");
-            bgImg = ImageIO.read(introImgUrl);
+            URL bgImgUrl = this.getClass().getResource("images/frame.png");
+            bgImg = ImageIO.read(bgImgUrl);
 
             // картинка сетки
             URL gridImgUrl = this.getClass().getResource("images/grid.png");
