@@ -225,7 +225,7 @@ public class Game {
         if (fallingShape != null) fallingShape.reset();
 
         //позиционируем так, чтоб не вылазила за границы
-        if (fallingShape.ordinal() == 2) {
+        if (fallingShape == Shape.IShape) {
            fallingShapeRow = 2;
         }
 
