@@ -509,13 +509,12 @@ public class Game {
             // Score is never negative here, so each character is a digit 0..9 and a valid index
             // into cipher.
             int n = Character.getNumericValue(s.charAt(i));
-            Cipher cipher = this.cipher.get(n);
             scoreX += 25;
-            cipher.draw(g2d,scoreX,287);
+            cipher.get(n).draw(g2d,scoreX,287);
         }
 
         // для вывода уровня на экран
-        this.cipher.get(level).draw(g2d,665,405);
+        cipher.get(level).draw(g2d,665,405);
 
         // рисуем нижнюю границу
         for(int i = 0; i < 16; i++) {
