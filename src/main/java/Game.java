@@ -49,13 +49,13 @@ public class Game {
     int fallingShapeRow;
     int step;
 
+    /**
+     * y grows downward, matching the row index. No upward direction exists.
+     */
     enum Direction {
         right(1,0),
-              down(0,1),
-              /**
-               * y grows downward, matching the row index. No upward direction exists.
-               */
-              left(-1,0);
+        down(0,1),
+        left(-1,0);
 
         final int x, y;
         Direction(int x, int y) {
