@@ -23,5 +23,5 @@ final class GameParameters {
 	static final int levelCenterY = 405;
 	
 	static final int marginTop = 20;
-	static final int marginRight = 60;
+	static final int marginLeft = 60;
 }
