@@ -82,7 +82,7 @@ public class Game {
     // флаг быстрого спуска
     public static boolean fastDown;
 
-    final int [][] grid = new int [17][16];
+    final int [][] grid = new int [GameParameters.nRows][GameParameters.nCols];
     static final Random random = new Random();
 
     // флаги включения/выключения музыки и сетки
@@ -201,9 +201,9 @@ public class Game {
         // Columns 0 and 15 and row 16 are BORDER. This leaves columns 1..14 and rows 0..15 to play
         // in. canMove and canRotate treat any non-EMPTY cell as blocked, so the walls and floor
         // stop pieces.
-        for(int r = 0; r < 17; r++) {
+        for(int r = 0; r < GameParameters.nRows; r++) {
             Arrays.fill(grid[r], EMPTY);
-            for(int c = 0; c < 16; c++) {
+            for(int c = 0; c < GameParameters.nCols; c++) {
                 if (c == 0 || c == 15 || r == 16) {
                     grid[r][c] = BORDER;
                 }
@@ -438,7 +438,7 @@ public class Game {
             grid[line][c] = EMPTY;
 
         //сдвигаем блоки выше убранных рядов вниз
-        for (int c = 0; c < 16; c++) {
+        for (int c = 0; c < GameParameters.nCols; c++) {
             // Copying runs from the cleared row upward, so each row takes the contents of the one
             // above it. Row 0 has nothing above it, so it is emptied below.
             for (int r = line; r > 0; r--) {
@@ -494,13 +494,13 @@ public class Game {
         g2d.drawImage(bgImg, 0,0,null);
 
         String s = "" + score;
-        int scoreX = 640;
+        int scoreX = GameParameters.scoreCenterX;
 
         // Each extra digit starts the number 12 pixels further left, and each digit is then placed
         // 25 pixels on. For example, "7" is drawn at 665, and "30" at 653 and 678. Scores of five
         // or more digits keep the start at 640.
         switch (s.length()) {
-            case 1: scoreX = 640; break;
+            case 1: scoreX = GameParameters.scoreCenterX; break;
             case 2: scoreX = 628; break;
             case 3: scoreX = 616; break;
             case 4: scoreX = 604; break;
@@ -510,21 +510,21 @@ public class Game {
             // into cipher.
             int n = Character.getNumericValue(s.charAt(i));
             scoreX += 25;
-            cipher.get(n).draw(g2d,scoreX,287);
+            cipher.get(n).draw(g2d,scoreX,GameParameters.scoreCenterY);
         }
 
         // для вывода уровня на экран
-        cipher.get(level).draw(g2d,665,405);
+        cipher.get(level).draw(g2d,GameParameters.levelCenterX,GameParameters.levelCenterY);
 
         // рисуем нижнюю границу
-        for(int i = 0; i < 16; i++) {
-            g2d.drawImage(borderBrickImg, i * 30 + 60, 500, null); }
+        for(int i = 0; i < GameParameters.nCols; i++) {
+            g2d.drawImage(borderBrickImg, i * GameParameters.blockSize + GameParameters.marginLeft, 500, null); }
         // рисуем левую границу
-        for(int i = 0; i < 17; i++) {
-            g2d.drawImage(borderBrickImg, 60, i * 30 + 20, null); }
+        for(int i = 0; i < GameParameters.nRows; i++) {
+            g2d.drawImage(borderBrickImg, GameParameters.marginLeft, i * GameParameters.blockSize + GameParameters.marginTop, null); }
         // рисуем правую границу
-        for(int i = 0; i < 17; i++) {
-            g2d.drawImage(borderBrickImg, 510, i * 30 + 20, null); }
+        for(int i = 0; i < GameParameters.nRows; i++) {
+            g2d.drawImage(borderBrickImg, 510, i * GameParameters.blockSize + GameParameters.marginTop, null); }
 
         //рисуем сетку
         if (showGrid) g2d.drawImage(gridImg, 0, 0, null);
@@ -544,12 +544,12 @@ public class Game {
             // A cell (c, r) is drawn at x = c*30+60 and y = r*30+20. Column 0 lands at 60 and
             // column 15 at 510, the same places as the left and right border bricks. Row 16 lands
             // at 500, the bottom border.
-            g2d.drawImage(brickImg, (fallingShapeCol + p[0]) * 30 + 60, (fallingShapeRow + p[1]) * 30 + 20, null);
+            g2d.drawImage(brickImg, (fallingShapeCol + p[0]) * GameParameters.blockSize + GameParameters.marginLeft, (fallingShapeRow + p[1]) * GameParameters.blockSize + GameParameters.marginTop, null);
         }
 
         // рисуем остальные фигуры для заданных колонок и строк
-        for(int r = 0; r < 17; r++) {
-            for(int c = 0; c < 16; c++) {
+        for(int r = 0; r < GameParameters.nRows; r++) {
+            for(int c = 0; c < GameParameters.nCols; c++) {
 
                 //получаем тип фигуры
                 int idx = grid[r][c];
@@ -564,7 +564,7 @@ public class Game {
                 }
 
                 // рисуем эту фигуру для тех ячеек, которые заполнены
-                if (idx > EMPTY) g2d.drawImage(brickImg, c * 30 + 60, r * 30 + 20, null);
+                if (idx > EMPTY) g2d.drawImage(brickImg, c * GameParameters.blockSize + GameParameters.marginLeft, r * GameParameters.blockSize + GameParameters.marginTop, null);
 
             }
         }
@@ -580,7 +580,7 @@ public class Game {
             case 6: brickImg = yellowPrevBrickImg; break;
         }
         // The preview is a single image chosen by the next shape's ordinal.
-        g2d.drawImage(brickImg, 600,70,null);
+        g2d.drawImage(brickImg, GameParameters.previewCenterX,GameParameters.previewCenterY,null);
 
     }
 
